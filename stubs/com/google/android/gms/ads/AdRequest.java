@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (an ad service): a request for an ad, which the stand-in never fills.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
