@@ -58,11 +58,7 @@ class Screens {
     }
 
     static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no control labelled " + text);
-        }
-        view.performClick();
+        find(activity.getWindow().getDecorView(), text).performClick();
     }
 
     private static View find(View view, String text) {
