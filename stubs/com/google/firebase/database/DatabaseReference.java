@@ -25,13 +25,11 @@ public class DatabaseReference {
 
     // a new unique key; keys sort in the order they were made
     public DatabaseReference push() {
-        synchronized (DatabaseReference.class) {
-            return child(String.format("-%015d", ++pushed));
-        }
+        return child(String.format("-%015d", ++pushed));
     }
 
     public String getKey() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
+        return path.get(path.size() - 1);
     }
 
     public void updateChildren(Map<String, Object> update) {

@@ -34,7 +34,7 @@ public class FirebaseDatabase {
         return parts;
     }
 
-    synchronized DataSnapshot read(List<String> path) {
+    DataSnapshot read(List<String> path) {
         DataSnapshot snapshot = new DataSnapshot(null, root);
         for (String key : path) {
             snapshot = snapshot.child(key);
@@ -43,7 +43,7 @@ public class FirebaseDatabase {
     }
 
     // sets every path of one update, then tells each listener whose place overlaps a changed one
-    synchronized void update(Map<List<String>, Object> changes) {
+    void update(Map<List<String>, Object> changes) {
         for (Map.Entry<List<String>, Object> change : changes.entrySet()) {
             root = put(root, change.getKey(), 0, change.getValue());
         }
@@ -59,7 +59,7 @@ public class FirebaseDatabase {
         }
     }
 
-    synchronized void listen(DatabaseReference ref, ValueEventListener listener) {
+    void listen(DatabaseReference ref, ValueEventListener listener) {
         listenedAt.add(ref);
         listeners.add(listener);
         listener.onDataChange(read(ref.path));
@@ -71,12 +71,7 @@ public class FirebaseDatabase {
             return value;
         }
         Map<String, Object> copy = node instanceof Map ? new TreeMap<>((Map<String, Object>) node) : new TreeMap<String, Object>();
-        Object child = put(copy.get(path.get(i)), path, i + 1, value);
-        if (child == null) {
-            copy.remove(path.get(i));
-        } else {
-            copy.put(path.get(i), child);
-        }
-        return copy.isEmpty() ? null : copy;
+        copy.put(path.get(i), put(copy.get(path.get(i)), path, i + 1, value));
+        return copy;
     }
 }
