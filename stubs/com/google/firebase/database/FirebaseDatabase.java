@@ -65,6 +65,14 @@ public class FirebaseDatabase {
         listener.onDataChange(read(ref.path));
     }
 
+    void unlisten(ValueEventListener listener) {
+        int i = listeners.indexOf(listener);
+        if (i >= 0) {
+            listenedAt.remove(i);
+            listeners.remove(i);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Object put(Object node, List<String> path, int i, Object value) {
         if (i == path.size()) {

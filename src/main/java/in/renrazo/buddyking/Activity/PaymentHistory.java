@@ -19,6 +19,7 @@ public class PaymentHistory extends AppCompatActivity {
     ArrayAdapter<String> historyAdapter;
     FirebaseAuth mAuth;
     String myReferCode;
+    ValueEventListener mDataListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class PaymentHistory extends AppCompatActivity {
     // one row per entry of users/<refer code>/paymenthistory
     private void loadData() {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        database.getReference().addValueEventListener(new ValueEventListener() {
+        mDataListener = database.getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 historyAdapter.clear();
@@ -54,6 +55,12 @@ public class PaymentHistory extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().removeEventListener(mDataListener);
     }
 
     @Override

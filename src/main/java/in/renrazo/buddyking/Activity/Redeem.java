@@ -26,12 +26,13 @@ import in.renrazo.buddyking.R;
 
 public class Redeem extends AppCompatActivity {
     TextView redeemCoinsCount;
-    Integer balance;
+    Integer balance = 0;
 
     AdView mAdView;
     InterstitialAd mInterstitialAd;
     FirebaseAuth mAuth;
     String myReferCode;
+    ValueEventListener mDataListener;
 
 
     @Override
@@ -87,7 +88,7 @@ public class Redeem extends AppCompatActivity {
 
     private void loadData() {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        database.getReference().addValueEventListener(new ValueEventListener() {
+        mDataListener = database.getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -222,6 +223,12 @@ public class Redeem extends AppCompatActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().removeEventListener(mDataListener);
     }
 
     public void onClickBackRed(View view) {

@@ -45,6 +45,7 @@ public class RedeemData extends AppCompatActivity {
     TextView tv_data;
 
     String number;
+    ValueEventListener mDataListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +113,13 @@ public class RedeemData extends AppCompatActivity {
         btnWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (balance == null) {
+                    Toast.makeText(RedeemData.this, "Insufficient balance!!!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 String via = getIntent().getExtras().getString("via");
                 if (via.equals("paytm")) {
@@ -248,7 +256,7 @@ public class RedeemData extends AppCompatActivity {
     // load balance and kyc number from Firebase
     private void loadData() {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        database.getReference().addValueEventListener(new ValueEventListener() {
+        mDataListener = database.getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -272,6 +280,12 @@ public class RedeemData extends AppCompatActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().removeEventListener(mDataListener);
     }
 
     public void onClickBackRedData(View view) {

@@ -28,6 +28,11 @@ public class RedeemDataTest {
 
     @Test
     public void paytmWithdrawalTakesTheCoinsAndRecordsTheRequest() {
+        signIn("PTM002"); // no balance stored
+        withdraw(2000, "paytm").findViewById(R.id.transferBtn).performClick();
+        assertEquals("Insufficient balance!!!", ShadowToast.getTextOfLatestToast());
+        assertNull(read("payment/PTM002").getValue());
+
         String code = signIn("PTM001");
         seed("users/" + code, "balance", "25000");
         seed("users/" + code, "kycnumber", "9876543210");

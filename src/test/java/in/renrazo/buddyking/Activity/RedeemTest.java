@@ -47,6 +47,11 @@ public class RedeemTest {
         assertEquals("Insufficient balance!!!", ShadowToast.getTextOfLatestToast());
         assertNull(next(redeem));
         assertFalse(redeem.isFinishing());
+
+        signIn("RWD002"); // no balance stored
+        redeem = start(Redeem.class);
+        click(redeem, "2000 coins = Rs 10 by Paytm");
+        assertNull(next(redeem));
     }
 
     @Test
