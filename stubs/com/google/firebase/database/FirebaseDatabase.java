@@ -66,11 +66,8 @@ public class FirebaseDatabase {
     }
 
     void unlisten(ValueEventListener listener) {
-        int i = listeners.indexOf(listener);
-        if (i >= 0) {
-            listenedAt.remove(i);
-            listeners.remove(i);
-        }
+        listenedAt.remove(listeners.indexOf(listener));
+        listeners.remove(listener);
     }
 
     @SuppressWarnings("unchecked")
