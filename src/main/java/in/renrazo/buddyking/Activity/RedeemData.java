@@ -56,14 +56,13 @@ public class RedeemData extends AppCompatActivity {
 
         LoadInterstitialAd();
 
-        AdView mAdView = new AdView(this);
-        AdSize mAdSize = AdSize.BANNER;
-        mAdView.setAdSize(mAdSize);
-        mAdView.setAdUnitId(String.valueOf(R.string.banner));
-        this.mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(String.valueOf(R.string.banner));
+        mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        this.mAdView.loadAd(adRequest);
+        mAdView.loadAd(adRequest);
 
         et_data = findViewById(R.id.et_redeemdata);
         tv_data = findViewById(R.id.tv_redeemdata);
