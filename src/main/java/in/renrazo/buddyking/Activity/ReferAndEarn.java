@@ -38,8 +38,8 @@ public class ReferAndEarn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_and_earn);
 
-        inviteCode = (TextView)findViewById(R.id.tv_myrefercode);
-        shareBtn = (Button)findViewById(R.id.btnShare);
+        inviteCode = findViewById(R.id.tv_myrefercode);
+        shareBtn = findViewById(R.id.btnShare);
         copyButton = findViewById(R.id.btnCopy);
 
         //Interstitial Ad Load
@@ -48,7 +48,7 @@ public class ReferAndEarn extends AppCompatActivity {
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(String.valueOf(R.string.banner));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
