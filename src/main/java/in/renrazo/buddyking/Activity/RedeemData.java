@@ -176,30 +176,30 @@ public class RedeemData extends AppCompatActivity {
         //updating paymentlist
         DatabaseReference mPayment;
         mPayment = database.getReference("payment").child(myReferCode);
-        String postIdTwo = mPayment.push().getKey();
-        DatabaseReference mPaymentOne = mPayment.child(postIdTwo);
-        Map<String, Object> postValuesTwo = new HashMap<>();
-        postValuesTwo.put("paytmnumber", tv_data.getText().toString());
-        postValuesTwo.put("paymentmethod", "paytm");
-        postValuesTwo.put("amount", inCurrency + "");
+        String paymentId = mPayment.push().getKey();
+        DatabaseReference mPaymentEntry = mPayment.child(paymentId);
+        Map<String, Object> paymentValues = new HashMap<>();
+        paymentValues.put("paytmnumber", tv_data.getText().toString());
+        paymentValues.put("paymentmethod", "paytm");
+        paymentValues.put("amount", inCurrency + "");
 
         //payment history
         Date currentTime = Calendar.getInstance().getTime();
 
         DatabaseReference mHistory;
         mHistory = database.getReference("users").child(myReferCode).child("paymenthistory");
-        String postIdThree = mHistory.push().getKey();
-        DatabaseReference mHistoryThree = mHistory.child(postIdThree);
-        Map<String, Object> postValuesThree = new HashMap<>();
-        postValuesThree.put("paytmnumber", tv_data.getText().toString());
-        postValuesThree.put("paymentmethod", "paytm");
-        postValuesThree.put("amount", inCurrency + "");
-        postValuesThree.put("time", currentTime + "");
+        String historyId = mHistory.push().getKey();
+        DatabaseReference mHistoryEntry = mHistory.child(historyId);
+        Map<String, Object> historyValues = new HashMap<>();
+        historyValues.put("paytmnumber", tv_data.getText().toString());
+        historyValues.put("paymentmethod", "paytm");
+        historyValues.put("amount", inCurrency + "");
+        historyValues.put("time", currentTime + "");
 
 
         mDatabase.updateChildren(postValues);
-        mPaymentOne.updateChildren(postValuesTwo);
-        mHistoryThree.updateChildren(postValuesThree);
+        mPaymentEntry.updateChildren(paymentValues);
+        mHistoryEntry.updateChildren(historyValues);
         Toast.makeText(this, "Transfer request sent!", Toast.LENGTH_SHORT).show();
 
         if (mInterstitialAd.isLoaded()) {
@@ -220,30 +220,30 @@ public class RedeemData extends AppCompatActivity {
         //updating paymentlist
         DatabaseReference mPayment;
         mPayment = database.getReference("payment").child(myReferCode);
-        String postIdTwo = mPayment.push().getKey();
-        DatabaseReference mPaymentOne = mPayment.child(postIdTwo);
-        Map<String, Object> postValuesTwo = new HashMap<>();
-        postValuesTwo.put("paypalemail", et_data.getText().toString());
-        postValuesTwo.put("paymentmethod", "paypal");
-        postValuesTwo.put("amount", inCurrency + "");
+        String paymentId = mPayment.push().getKey();
+        DatabaseReference mPaymentEntry = mPayment.child(paymentId);
+        Map<String, Object> paymentValues = new HashMap<>();
+        paymentValues.put("paypalemail", et_data.getText().toString());
+        paymentValues.put("paymentmethod", "paypal");
+        paymentValues.put("amount", inCurrency + "");
 
         //payment history
         Date currentTime = Calendar.getInstance().getTime();
 
         DatabaseReference mHistory;
         mHistory = database.getReference("users").child(myReferCode).child("paymenthistory");
-        String postIdThree = mHistory.push().getKey();
-        DatabaseReference mHistoryThree = mHistory.child(postIdThree);
-        Map<String, Object> postValuesThree = new HashMap<>();
-        postValuesThree.put("paypalemail", et_data.getText().toString());
-        postValuesThree.put("paymentmethod", "paypal");
-        postValuesThree.put("amount", inCurrency + "");
-        postValuesThree.put("time", currentTime + "");
+        String historyId = mHistory.push().getKey();
+        DatabaseReference mHistoryEntry = mHistory.child(historyId);
+        Map<String, Object> historyValues = new HashMap<>();
+        historyValues.put("paypalemail", et_data.getText().toString());
+        historyValues.put("paymentmethod", "paypal");
+        historyValues.put("amount", inCurrency + "");
+        historyValues.put("time", currentTime + "");
 
 
         mDatabase.updateChildren(postValues);
-        mPaymentOne.updateChildren(postValuesTwo);
-        mHistoryThree.updateChildren(postValuesThree);
+        mPaymentEntry.updateChildren(paymentValues);
+        mHistoryEntry.updateChildren(historyValues);
         Toast.makeText(this, "Transfer request sent!", Toast.LENGTH_SHORT).show();
 
         if (mInterstitialAd.isLoaded()) {
